@@ -1,0 +1,10 @@
+package com.landano.worldexplorer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface ConnectorInterface {
+
+	void updateUI(ArrayList<HashMap<String, String>> locationHashMapArrayList);
+
+}
