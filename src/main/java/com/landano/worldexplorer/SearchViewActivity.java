@@ -35,4 +35,20 @@ public class SearchViewActivity extends Activity implements ConnectorInterface {
 				new String[]{"displayedTitle"}, new int[]{android.R.id.text1}));
 	}
 
+	public void onRecommendClick(View view){
+		EmailManager.openRecommendEmail();
+	}
+
+	public void onRecommendTextClick(View view){
+		EmailManager.openRecommendEmailNoHtml(this);
+	}
+
+	public void onContactClick(View view){
+		EmailManager.openContactEmail();
+	}
+
+	public void onNewsletterClick(View view){
+		EmailManager.openNewsLetterEmail();
+	}
+
 }
