@@ -19,7 +19,6 @@ public class WikiHashMapComparatorTest {
 		for (String title : new String[] {"berlin", "Zurich", "amsterdam", "Cairo"}) {
 			Map<String, String> page = new HashMap<>();
 			page.put("title", title);
-			page.put("summary", "x" + (4 - pages.size()));
 			pages.add(page);
 		}
 		Collections.sort(pages, new WikiHashMapComparator("title"));
