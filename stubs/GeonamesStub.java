@@ -40,7 +40,10 @@ public class GeonamesStub {
 				int found = 0;
 				for (String row : rows.subList(1, rows.size())) {
 					String[] values = row.split("\t", -1);
-					if (found == maxRows || !values[0].toLowerCase(Locale.ROOT).contains(q)) {
+					if (found == maxRows) {
+						break;
+					}
+					if (!values[0].toLowerCase(Locale.ROOT).contains(q)) {
 						continue;
 					}
 					found++;
