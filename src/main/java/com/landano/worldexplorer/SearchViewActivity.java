@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 /**
- * The start screen: a place search over Geonames, and the e-mail jobs.
+ * The start screen: a place search over Geonames, and the e-mail buttons.
  */
 public class SearchViewActivity extends Activity implements ConnectorInterface {
 

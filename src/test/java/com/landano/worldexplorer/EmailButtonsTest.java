@@ -16,7 +16,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 
 @RunWith(RobolectricTestRunner.class)
-public class EmailJobsTest {
+public class EmailButtonsTest {
 
 	private final SearchViewActivity activity = Robolectric.buildActivity(SearchViewActivity.class).setup().get();
 
