@@ -130,7 +130,6 @@ public class GeonamesConnector {
 		URI geonamesURI = new URI("http",
 				"//ws.geonames.net/searchJSON?q="+searchedString+"&lang="+MyApp.userLanguage+"&fuzzy=0.8&maxRows=50&username=YOUR_GEONAMES_USERNAME", null);
 
-		LocationObject aLocationObject = new LocationObject();
 		String geonamesJsonString = AGTools.getJsonStringForURI(geonamesURI);
 		List<LocationObject> locationList=null;
 

@@ -11,9 +11,6 @@ public class LocationObject {
 	public String adminName2;
 	public String countryCode;
 
-	public LocationObject() {
-	}
-
 	public LocationObject(double latitude, double longitude, String name, String countryName, String fclName,
 			String adminName1, String adminName2, String countryCode) {
 		this.latitude = latitude;
