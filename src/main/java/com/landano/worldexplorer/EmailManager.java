@@ -75,11 +75,11 @@ public class EmailManager {
 	 * Unlike the other senders, this one uses the caller's context, and it is the only one that
 	 * tracks the missing-app case before showing the toast.
 	 */
-	public static void sendEmailWithSubjectAndBodyNoHtml(Context context, String emailaddress,String emaitTitle, String emailText) {
+	public static void sendEmailWithSubjectAndBodyNoHtml(Context context, String emailaddress,String emailTitle, String emailText) {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
 
 		emailIntent.setType("text/plain");
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,emaitTitle); 
+		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,emailTitle); 
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,emailText);  
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,emailaddress);
 		try {
