@@ -30,7 +30,7 @@ public class SearchViewActivity extends Activity implements ConnectorInterface {
 
 	@Override
 	public void updateUI(ArrayList<HashMap<String, String>> locationHashMapArrayList) {
-		ListView resultList=(ListView) findViewById(R.id.resultList);
+		ListView resultList=findViewById(R.id.resultList);
 		resultList.setAdapter(new SimpleAdapter(this, locationHashMapArrayList, android.R.layout.simple_list_item_1,
 				new String[]{"displayedTitle"}, new int[]{android.R.id.text1}));
 	}
